@@ -1,0 +1,5 @@
+package com.rendavik.storeofstreet;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.rendavik.storeofstreet.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ViewHolderTitle {
+	TextView name;
+	TextView state;
+	View todetails;
+}

@@ -1,0 +1,110 @@
+package com.rendavik.storeofstreet.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rendavik.app.base.BaseFragment;
+import com.rendavik.app.tools.PreferenceHelper;
+import com.rendavik.app.tools.Tools;
+import com.rendavik.app.volley.VolleyPost;
+import com.rendavik.storeofstreet.adapter.PickRedpagRecordAdapter;
+import com.rendavik.storeofstreet.domain.RedPag;
+import com.rendavik.storeofstreet.utils.AESUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Fragment_MyPickRedpagRecord extends BaseFragment {
+	PullToRefreshListView listView;
+	PickRedpagRecordAdapter adapter;
+	List<RedPag> list=new ArrayList<RedPag>();
+	int pageindex = 1;
+	int pagesize=16;
+	private String userId;
+	@Override
+	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
+		listView = new PullToRefreshListView(container.getContext());
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.getRefreshableView().setVerticalScrollBarEnabled(false);
+		userId = PreferenceHelper.readString(getActivity(), "userinfo", "userid", "");
+		return listView;
+	}
+
+	@Override
+	public void initViews(View view) {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2 () {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				refreshdata();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				getmoredata();
+			}
+		});
+	}
+
+	@Override
+	public void initData() {
+		adapter= new PickRedpagRecordAdapter(list);
+		listView.setAdapter(adapter);
+		refreshdata();
+	}
+	protected void getmoredata() {
+		pageindex++;
+		getdata();
+	}
+
+	private void refreshdata() {
+		pageindex = 1;
+		getdata();
+	}
+	private void getdata() {
+		Map<String,String> map=new HashMap<String, String>();
+		map.put("userId", userId);
+		map.put("status", "3");
+		map.put("pageIndex", pageindex+"");
+		map.put("pageSize", pagesize+"");
+		map.put("token",AESUtils.encode(userId+3).replaceAll("\n", ""));
+		new VolleyPost(getActivity(), "http://service.example/WebService_UCenter.asmx/User25RedPackageRecords",
+				map){
+
+			@Override
+			protected void pullJson(String json) {
+				listView.onRefreshComplete();
+				if(json!=null&&!json.equals("")){
+					if(pageindex==1){
+						list.clear();
+					}
+					JSONArray parseArray = JSON.parseArray(json);
+					JSONObject firstItem = parseArray.getJSONObject(0);
+					if(firstItem.getString("BoolSuccess").equals("yes")){
+						JSONObject t = parseArray.getJSONObject(1);
+						List<RedPag> temp = JSON.parseArray(t.getJSONArray("T1").toJSONString(), RedPag.class);
+						list.addAll(temp);
+					}else{
+						Tools.showToast(getActivity(), firstItem.getString("Exception"));
+					}
+					adapter.notifyDataSetChanged();
+				}else{
+					Tools.showToast(getActivity(), "网络可能有问题！");
+				}
+			}
+
+			@Override
+			protected String getPageIndex() {
+				return null;
+			}
+		};
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.rendavik.storeofstreet.utils;
+
+public interface MyCallBack {
+	public void hande(int what, MyBean myBean);
+}
