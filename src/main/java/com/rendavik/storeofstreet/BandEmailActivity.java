@@ -4,6 +4,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rendavik.app.base.BaseActivity;
+import com.rendavik.app.interf.SuccessListener;
+import com.rendavik.app.tools.PreferenceHelper;
+import com.rendavik.app.tools.Tools;
+import com.rendavik.storeofstreet.internet.JustDoSth;
+import com.rendavik.storeofstreet.utils.AESUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 绑定邮箱
@@ -38,7 +46,23 @@ public class BandEmailActivity extends BaseActivity {
 	}
 	
 	public void sureCommit(View v){
-		String email=editTextEmail.getText().toString().trim();
-		
+		final String email=editTextEmail.getText().toString().trim();
+		if(!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")){
+			Tools.showToast(this, "邮箱格式不正确！");
+			return;
+		}
+		String userId = PreferenceHelper.readString(this, "userinfo", "userid");
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", userId);
+		map.put("email", email);
+		map.put("token", AESUtils.encode(userId).replaceAll("\n", ""));
+		JustDoSth doSth = new JustDoSth(this, "http://service.shopstreet.example/WebService_UCenter.asmx/User01ModifyEmail", map);
+		doSth.setOnSuccessListener(new SuccessListener() {
+			@Override
+			public void onSuccess(String tag) {
+				PreferenceHelper.write(BandEmailActivity.this, "userinfo", "email", email);
+				finish();
+			}
+		});
 	}
 }

@@ -30,8 +30,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.ralvotro.multiphotopicker.adapter.ImagePublishAdapter;
 import com.ralvotro.multiphotopicker.model.ImageItem;
-import com.ralvotro.multiphotopicker.view.ImageBucketChooseActivity2;
-import com.ralvotro.multiphotopicker.view.ImageZoomActivity2;
+import com.ralvotro.multiphotopicker.view.ImageBucketChooseActivity;
+import com.ralvotro.multiphotopicker.view.ImageZoomActivity;
 import com.rendavik.app.base.BaseActivity;
 import com.rendavik.app.interf.GetDataSuccessListener;
 import com.rendavik.app.interf.SuccessListener;
@@ -151,7 +151,7 @@ public class ModifyPublishProductAcitvity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(mContext, ImageZoomActivity2.class);
+				Intent intent = new Intent(mContext, ImageZoomActivity.class);
 				intent.putExtra("image_list", (Serializable) mDataList);
 				intent.putExtra("current_img_position", position);
 				startActivity(intent);
@@ -553,7 +553,7 @@ public class ModifyPublishProductAcitvity extends BaseActivity implements
 			public void onPhotoClick() {
 				if (whitch.equals(upLoadProductPic)) {
 					Intent intent = new Intent(ModifyPublishProductAcitvity.this,
-							ImageBucketChooseActivity2.class);
+							ImageBucketChooseActivity.class);
 					intent.putExtra("can_add_image_size", getAvailableSize());
 					startActivity(intent);
 				}

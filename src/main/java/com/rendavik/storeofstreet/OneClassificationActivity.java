@@ -13,7 +13,7 @@ import com.rendavik.app.tools.Tools;
 import com.rendavik.storeofstreet.fragment.second.FragmentOneClassificationProducts;
 import com.rendavik.storeofstreet.fragment.second.FragmentOneClassificationStores;
 import com.rendavik.storeofstreet.interf.ItemClick;
-import com.rendavik.storeofstreet.internet.GetAllClassifi2;
+import com.rendavik.storeofstreet.internet.GetAreaList;
 import com.rendavik.storeofstreet.internet.GetStreetInfo;
 import com.rendavik.storeofstreet.second.SearchActivity;
 import com.rendavik.storeofstreet.utils.MyPopuwindow;
@@ -224,7 +224,7 @@ public class OneClassificationActivity extends BaseActivity implements ItemClick
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pid", "0");
 		params.put("MetaType", "3");
-		final GetAllClassifi2 getAllClassifi = new GetAllClassifi2(this,
+		final GetAreaList getAllClassifi = new GetAreaList(this,
 				"http://service.shop-app.example/WebService_Shopping.asmx/Shopping3GetMoreCategory", params);
 		getAllClassifi.setOnGetDataSuccessListener(new GetDataSuccessListener()
 		{
@@ -261,7 +261,7 @@ public class OneClassificationActivity extends BaseActivity implements ItemClick
 										mapsClassify);
 								mypopuwindowTwo
 										.setOnPopItemClickListener(OneClassificationActivity.this);
-								final GetAllClassifi2 getAllClassifi2 = new GetAllClassifi2(
+								final GetAreaList getAllClassifi2 = new GetAreaList(
 										OneClassificationActivity.this,
 										"http://service.shop-app.example/WebService_Shopping.asmx/Shopping3GetMoreCategory",
 										params);
@@ -374,7 +374,7 @@ public class OneClassificationActivity extends BaseActivity implements ItemClick
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("pid", id);
 				params.put("MetaType", "3");
-				final GetAllClassifi2 getAllClassifi2 = new GetAllClassifi2(
+				final GetAreaList getAllClassifi2 = new GetAreaList(
 						OneClassificationActivity.this,
 						"http://service.shop-app.example/WebService_Shopping.asmx/Shopping3GetMoreCategory", params);
 				getAllClassifi2

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.rendavik.app.base.BaseActivity;
 import com.rendavik.app.interf.GetDataSuccessListener;
 import com.rendavik.app.tools.PreferenceHelper;
-import com.rendavik.storeofstreet.adapter.NoticeAdapter;
+import com.rendavik.storeofstreet.adapter.MessageAdapter;
 import com.rendavik.storeofstreet.domain.PersonalMessage_Bean;
 import com.rendavik.storeofstreet.internet.User28PushList;
 import com.rendavik.storeofstreet.utils.AESUtils;
@@ -68,7 +68,7 @@ public class Push_message_Activity extends BaseActivity {
 			public void onGetDataSuccess(String url, Object obj) {
 				if (obj != null) {
 					arrayList = (ArrayList<PersonalMessage_Bean>) obj;
-					message_List.setAdapter(new NoticeAdapter(mContext, arrayList, userId));
+					message_List.setAdapter(new MessageAdapter(mContext, arrayList, userId));
 				}
 			}
 		});

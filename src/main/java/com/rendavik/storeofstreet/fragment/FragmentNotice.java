@@ -13,7 +13,7 @@ import com.rendavik.app.interf.GetDataSuccessListener;
 import com.rendavik.app.tools.PreferenceHelper;
 import com.rendavik.storeofstreet.Message_Detail_Activity;
 import com.rendavik.storeofstreet.R;
-import com.rendavik.storeofstreet.adapter.NoticeAdapter1;
+import com.rendavik.storeofstreet.adapter.MessageAdapter;
 import com.rendavik.storeofstreet.domain.PersonalMessage_Bean;
 import com.rendavik.storeofstreet.internet.User27PersonalMessageList;
 import com.rendavik.storeofstreet.utils.AESUtils;
@@ -76,7 +76,7 @@ public class FragmentNotice extends BaseFragment{
 						// error path.
 						if (obj != null) {
 							arrayList = (ArrayList<PersonalMessage_Bean>) obj;
-							message_List.setAdapter(new NoticeAdapter1(
+							message_List.setAdapter(new MessageAdapter(
 									getActivity(), arrayList,userId));
 						}
 					}

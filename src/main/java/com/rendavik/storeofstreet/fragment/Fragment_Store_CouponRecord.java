@@ -13,7 +13,7 @@ import com.rendavik.app.tools.Tools;
 import com.rendavik.app.volley.VolleyPost;
 import com.rendavik.storeofstreet.MyStore1Activity;
 import com.rendavik.storeofstreet.R;
-import com.rendavik.storeofstreet.adapter.StoreYHQuanAdapter;
+import com.rendavik.storeofstreet.adapter.MyYHQuanAdapter;
 import com.rendavik.storeofstreet.domain.Bean_Coupon;
 import com.rendavik.storeofstreet.utils.AESUtils;
 import com.rendavik.storeofstreet.utils.CustomProgressDialog;
@@ -81,7 +81,7 @@ public class Fragment_Store_CouponRecord extends BaseFragment implements View.On
 						JSONObject jobj1=arr.getJSONObject(1);
 						JSONArray coupons = (JSONArray) jobj1.getJSONArray("T1");
 						List<Bean_Coupon> temp = JSON.parseArray(coupons.toJSONString(), Bean_Coupon.class);
-						StoreYHQuanAdapter adapter=new StoreYHQuanAdapter(temp);
+						MyYHQuanAdapter adapter=new MyYHQuanAdapter(temp);
 						listView.setAdapter(adapter);
 					} else {
 						Tools.showToast(getActivity(), jobj.getString("Exception"));

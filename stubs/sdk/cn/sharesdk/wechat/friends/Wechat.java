@@ -1,0 +1,16 @@
+// Stand-in for ShareSDK's Wechat platform (cn.sharesdk.wechat.friends), which no registry serves.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+	public static final String NAME = "Wechat";
+
+	/** Share values for the WeChat platforms (the app uses them for every platform). */
+	public static class ShareParams extends Platform.ShareParams {
+	}
+
+	public Wechat() {
+		super(NAME);
+	}
+}
