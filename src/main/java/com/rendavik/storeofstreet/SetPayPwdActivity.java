@@ -177,6 +177,9 @@ public class SetPayPwdActivity extends LZL_BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
+		if (requestCode == 1 && resultCode == 1) {// 验证手机后重新设置支付密码
+			startActivity(new Intent(this, SetPayPwdActivity.class).putExtra("fromforget", true));
+			finish();
+		}
 	}
 }

@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.rendavik.app.base.MyApplication;
 import com.rendavik.app.tools.PreferenceHelper;
 import com.rendavik.storeofstreet.fragment.FragmentShop;
+import com.rendavik.storeofstreet.utils.MyUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,9 +40,23 @@ public class J01StartTest extends TestSupport {
 		awaitCall("Shopping6GetIndexProductList", 1);
 		assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FragmentShop);
 		assertTrue(server.count("Shopping1GetAdvert") > 0 && server.count("Shopping6GetZoneList") > 0);
+		awaitCall("Shopping5GetRedPackageNum", 1);
+		assertEquals("1", text(main, R.id.textViewRedBagNumber)); // one unclaimed seeded red packet
+		assertEquals(3 + 1, ((android.widget.GridView) main.findViewById(R.id.myGridView)).getAdapter().getCount()); // categories + 更多
+		assertTrue(ShadowToast.showedToast("已是最新版本（" + MyUtils.getVersionName(main) + "）"));
+		assertEquals("-1", MyApplication.application.lat); // no location fix on this device
 
-		SplanshActivity again = start(SplanshActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		follow(again, MainActivity.class);
+		System.setProperty("baidu.location.latitude", "30.25");
+		System.setProperty("baidu.location.longitude", "120.17");
+		try {
+			SplanshActivity again = start(SplanshActivity.class);
+			shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+			follow(again, MainActivity.class);
+			assertEquals("30.25", MyApplication.application.lat);
+			assertEquals("120.17", MyApplication.application.lon);
+		} finally {
+			System.clearProperty("baidu.location.latitude");
+			System.clearProperty("baidu.location.longitude");
+		}
 	}
 }

@@ -69,29 +69,46 @@ public class J07PayPasswordTest extends TestSupport {
 		assertEquals(Tools.MD5("654321"), stored(PHONE));
 	}
 
-	@Test
-	public void forgotWithCode() {
-		PayPwdManagerActivity manager = open(PHONE2);
-		clickOn(manager, "forgetpaypwd");
-		Intent forgetIntent = shadowOf(manager).peekNextStartedActivityForResult().intent;
-		ForgetPayPwdActivity forget = follow(manager, ForgetPayPwdActivity.class);
+	/** 忘记密码 from host: checks, SMS code, then the result goes back to host. */
+	private static void forgot(android.app.Activity host, String handler) {
+		clickOn(host, handler);
+		Intent forgetIntent = shadowOf(host).peekNextStartedActivityForResult().intent;
+		ForgetPayPwdActivity forget = follow(host, ForgetPayPwdActivity.class);
 		type(forget, R.id.editTextTelnumber, "1380000");
 		clickOn(forget, "submit");
 		assertEquals("手机号格式不正确！", toast());
+		int n = server.count("User01GetVerifyNum") + 1;
 		type(forget, R.id.editTextTelnumber, PHONE2);
 		click(forget, R.id.textViewCode);
-		awaitCall("User01GetVerifyNum", 1);
+		awaitCall("User01GetVerifyNum", n);
 		type(forget, R.id.editTextCode, server.find("SmsCode", "Phone", PHONE2).get("Code"));
 		clickOn(forget, "submit");
 		assertTrue(forget.isFinishing());
 		assertEquals(1, shadowOf(forget).getResultCode());
+		shadowOf(host).receiveResult(forgetIntent, 1, new Intent());
+	}
 
-		shadowOf(manager).receiveResult(forgetIntent, 1, new Intent());
+	@Test
+	public void forgotWithCode() {
+		PayPwdManagerActivity manager = open(PHONE2);
+		forgot(manager, "forgetpaypwd");
 		SetPayPwdActivity set = follow(manager, SetPayPwdActivity.class);
 		assertTrue(set.getIntent().getBooleanExtra("fromforget", false));
+		assertEquals(View.GONE, set.findViewById(R.id.oldpwdcontainer).getVisibility());
 		enter(set, null, "778899", "778899");
 		awaitCall("User24UserSetPayPassword", 1);
 		assertEquals("支付密码设置成功", toast());
+		assertEquals(Tools.MD5("778899"), stored(PHONE2));
+
+		// the same from the change screen's 忘记密码; a reset without a fresh code is refused
+		clickOn(manager, "setpaypwd");
+		SetPayPwdActivity change = follow(manager, SetPayPwdActivity.class);
+		forgot(change, "forgetPw");
+		assertTrue(change.isFinishing());
+		server.t("SmsCode").clear();
+		enter(follow(change, SetPayPwdActivity.class), null, "112233", "112233");
+		awaitCall("User24UserSetPayPassword", 2);
+		assertEquals("请先验证手机号", toast());
 		assertEquals(Tools.MD5("778899"), stored(PHONE2));
 	}
 }
