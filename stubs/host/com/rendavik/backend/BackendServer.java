@@ -102,6 +102,7 @@ public class BackendServer {
 		WalletApi.register(s);
 		LotteryApi.register(s);
 		StoreApi.register(s);
+		StoreOrderApi.register(s);
 		StreetApi.register(s);
 		s.http.createContext("/", s::serve);
 		s.http.setExecutor(Executors.newCachedThreadPool(r -> {

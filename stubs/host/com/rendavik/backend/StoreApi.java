@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of jobs J31–J41 (store application and back office).
+ * Stand-in server endpoints of jobs J31–J35 (store application, dashboard, products, store info, news).
  */
 package com.rendavik.backend;
 
