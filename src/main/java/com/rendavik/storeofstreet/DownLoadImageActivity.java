@@ -127,7 +127,7 @@ public class DownLoadImageActivity extends BaseActivity implements GetDataSucces
 		for(int i=fromNumber;i<toNumber;i++){
 			if(!downLoadDismiss){
 				final DownLoadStreet street = beans.get(i).street;
-				ImageLoader.getInstance().loadImage("http://img.streetshop.example/"+beans.get(i).url, new ImageLoadingListener() {
+				ImageLoader.getInstance().loadImage("http://img.shop-street.example/"+beans.get(i).url, new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

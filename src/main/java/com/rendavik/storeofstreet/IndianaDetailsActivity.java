@@ -200,7 +200,7 @@ public class IndianaDetailsActivity extends LZL_BaseActivity implements
 				startActivityForResult(intent, 1);
 			}else if(a.contains("填写地址")){
 				Intent intent = new Intent(this, UserIndianaSetAddressActivity.class);
-				intent.putExtra("data", JSON.toJSONString(indiana));
+				intent.putExtra("indianid", indiana.getID());
 				startActivityForResult(intent, 2);
 			}
 			break;

@@ -73,8 +73,7 @@ public class JudgeListActivity extends BaseActivity {
 	 * 取数据函数
 	 */
 	private void getdata() {
-		if (MyStore1Activity.storeID == null
-				|| MyStore1Activity.storeID.equals(""))
+		if (productid == null || productid.equals(""))
 			return;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", productid);

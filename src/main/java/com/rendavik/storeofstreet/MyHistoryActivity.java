@@ -175,6 +175,7 @@ public class MyHistoryActivity extends BaseActivity {
 					gridView.setAdapter(historyAdapter);
 				} else {
 					findViewById(R.id.nocontent).setVisibility(View.VISIBLE);
+					gridView.setAdapter(null);
 				}
 
 			}

@@ -53,9 +53,14 @@ public abstract class TestSupport {
 
 	/** Idles the main looper (Volley answers arrive there) until cond holds; fails after seconds. */
 	public static void idleUntil(BooleanSupplier cond, int seconds) {
+		idleUntil(() -> "condition", cond, seconds);
+	}
+
+	public static void idleUntil(java.util.function.Supplier<String> what, BooleanSupplier cond, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!cond.getAsBoolean()) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what.get());
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
@@ -68,7 +73,8 @@ public abstract class TestSupport {
 
 	/** Idles until the server got `method` n times in all and every Volley answer was handled. */
 	public static void awaitCall(String method, int n) {
-		idleUntil(() -> server.count(method) >= n && volleyIdle(), 10);
+		idleUntil(() -> method + " x" + n + " (server calls: " + server.calls + ")",
+				() -> server.count(method) >= n && volleyIdle(), 10);
 	}
 
 	/** True when the app's Volley queue holds no unfinished request. */
@@ -87,7 +93,7 @@ public abstract class TestSupport {
 
 	/** Idles until the latest toast reads text. */
 	public static void awaitToast(String text) {
-		idleUntil(() -> text.equals(toast()), 10);
+		idleUntil(() -> "toast " + text + " (latest: " + toast() + ")", () -> text.equals(toast()), 10);
 	}
 
 	public static String toast() {

@@ -26,7 +26,7 @@ public class FragmentMessage extends BaseFragment {
 	private ScrollListviewDelete message_List;
 	private String userId = "";
 	ArrayList<PersonalMessage_Bean> arrayList;
-	public String url = "";
+	public String url = "http://service.shop.example/WebService_UCenter.asmx/User26PersonalMessageList";
 
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {

@@ -74,6 +74,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Ge
 		view.findViewById(R.id.rlMyCollect).setOnClickListener(this);
 		view.findViewById(R.id.rlMyHistory).setOnClickListener(this);
 		view.findViewById(R.id.rlMyComment).setOnClickListener(this);
+		view.findViewById(R.id.rlMyDate).setOnClickListener(this);
 		view.findViewById(R.id.rlMySetting).setOnClickListener(this);
 		view.findViewById(R.id.rlMyStore).setOnClickListener(this);
 		view.findViewById(R.id.rlMyCarShop).setOnClickListener(this);
@@ -125,6 +126,9 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener, Ge
 				Tools.startActivity(getActivity(), MyHistoryActivity.class);
 				break;
 
+			case R.id.rlMyDate:
+				Tools.startActivity(getActivity(), com.rendavik.storeofstreet.MyDateActivity.class);
+				break;
 			case R.id.rlMyComment:
 				Tools.startActivity(getActivity(), MyCommentActivity2.class);
 				break;

@@ -138,6 +138,7 @@ public class FragmentStoreRecommendProduct extends BaseFragment implements View.
 
     @Override
     public void onGetDataSuccess(String tag, Object obj) {
+        if (obj != null) Tools.showToast(getActivity(), ((java.util.List<Map<String, String>>) obj).get(0).get("result_"));
 
     }
 
@@ -162,6 +163,7 @@ public class FragmentStoreRecommendProduct extends BaseFragment implements View.
                         map.put("Amount", str_Advert_Price);
                         map.put("verifyCode", ed_code.getText().toString().trim());
                         map.put("token", AESUtils.encode(userId).replaceAll("\n", ""));
+                        new com.rendavik.storeofstreet.internet.User17BuyStoreTop(getActivity(), "http://service.example/WebService_UCenter.asmx/User19BuyAdvert", map).setOnGetDataSuccessListener(this);
 
                     } else {
                         Tools.showToast(getActivity(), "请输入验证码");

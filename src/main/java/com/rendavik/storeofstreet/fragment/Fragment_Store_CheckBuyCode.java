@@ -69,7 +69,9 @@ public class Fragment_Store_CheckBuyCode extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		
+		case R.id.todetails:
+			startActivity(new Intent(getActivity(), com.rendavik.storeofstreet.StoreCheckPayCodeDetailsActivity.class));
+			break;
 		case R.id.submit:
 			if (StringUtils.isEmpty(code.getText())) {
 				Tools.showToast(getActivity(), "请输入付款码！");

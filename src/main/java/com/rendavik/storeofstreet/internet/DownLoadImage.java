@@ -66,7 +66,7 @@ public class DownLoadImage extends VolleyPost {
 										// Only the first image of a street is looked up in the
 										// disk cache; once found, later images skip the lookup.
 										if (!downLoadStreet.check) {// 该街道第一张图片已在磁盘缓存中，则认为该街道的图片已下载过
-											File imageFile = ImageLoader.getInstance().getDiscCache().get("http://img.storeimages.example/"+listPics.get(0));
+											File imageFile = ImageLoader.getInstance().getDiscCache().get("http://img.shop-street.example/"+listPics.get(0));
 											if (imageFile.exists()) {
 												downLoadStreet.check = true;
 											}

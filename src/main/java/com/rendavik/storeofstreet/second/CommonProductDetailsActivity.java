@@ -214,6 +214,13 @@ public class CommonProductDetailsActivity extends FragmentActivity implements Vi
 		
 	}
 
+	public void date(View v) {
+		if (product != null) {
+			Intent intent = new Intent(this, "".equals(userId) ? LoginActivity.class : com.rendavik.storeofstreet.DateActivity.class);
+			startActivity(intent.putExtra("product", product));
+		}
+	}
+
 	public void toshopcart(View v) {
 		if ("".equals(userId)) {
 			Tools.startActivity(this, LoginActivity.class);
@@ -291,6 +298,7 @@ public class CommonProductDetailsActivity extends FragmentActivity implements Vi
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("judgeList", judgeList);
 			intentJudge.putExtras(bundle);
+			intentJudge.putExtra("data", productId);
 			startActivity(intentJudge);
 			break;
 		case R.id.llColect:
