@@ -1,13 +1,13 @@
 /*
  * Stand-in server endpoints of the buyer browsing jobs J08-J13 and J22: shop home (adverts,
- * categories, zones, product list, visit red packet), category tree, product and store search
+ * categories, zones, product list, red-packet badge), category tree, product and store search
  * (filters, sorting, distance from the request's position), zones, product details (info, specs,
  * images, comments, details HTML, tips, visit/favourite) and the store page (VIP images, products,
- * news, info, like/dislike/favourite, coupon receiving; the visit red packet is WalletApi's). Tables: Advert, Category, Zone, ZoneProduct,
- * ZoneStore, Product, ProductImage, ProductFormat, SearchKeyWord, Store, StoreImage, StoreActivity,
- * StoreOption, Coupon, StaticContent; shared: Comment, Visit, FavouriteProduct, FavouriteStore
- * (CartOrderApi), RedPackage, UserCoupon (WalletApi). The store page's coupons, comments and
- * lottery items are StoreOrderApi's Store12GetStoreCoupons, Store06GetStoreComment, Store15OneProductList.
+ * news, info, like/dislike/favourite, coupon receiving). Tables: Advert, Category, Zone,
+ * ZoneProduct, ZoneStore, Product, ProductImage, ProductFormat, SearchKeyWord, Store, StoreImage,
+ * StoreActivity, StoreOption, Coupon, StaticContent; shared: Comment, Visit, FavouriteProduct,
+ * FavouriteStore (CartOrderApi), RedPackage, UserCoupon (WalletApi). The store page's coupons,
+ * comments, lottery items and visit red packet are StoreOrderApi's and WalletApi's endpoints.
  */
 package com.rendavik.backend;
 

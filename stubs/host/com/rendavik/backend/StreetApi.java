@@ -51,12 +51,8 @@ class StreetApi {
 			List<Map<String, String>> l = sideImages(s, block.get("StreetId"), block.get("Side"));
 			if (l.isEmpty())
 				return no("街景不存在！");
-			double p;
-			try {
-				p = Math.max(0, Math.min(1, Double.parseDouble(r.f("percent"))));
-			} catch (NumberFormatException e) {
-				p = 0;
-			}
+			double p = num(r.f("percent"));
+			p = Double.isNaN(p) ? 0 : Math.max(0, Math.min(1, p));
 			Map<String, String> img = l.get((int) Math.round(p * (l.size() - 1)));
 			if (!"1".equals(r.f("whichSide")))
 				return view(s, img);

@@ -76,7 +76,7 @@ class WalletApi {
 			if (err != null)
 				return no(err);
 			double amount = money(r.f("amount"));
-			if (!(amount > 0))
+			if (!cents(r.f("amount")) || !(amount > 0))
 				return no("金额不正确");
 			if (amount > money(u.get("Amount")) + 1e-9)
 				return no("余额不足");
@@ -89,7 +89,7 @@ class WalletApi {
 			@Override
 			public String prepare(BackendServer s, BackendServer.Req r, Map<String, String> trade) {
 				double amount = money(r.f("amount"));
-				if (!(amount > 0))
+				if (!cents(r.f("amount")) || !(amount > 0))
 					return "充值金额不正确";
 				trade.put("Amount", String.format("%.2f", amount));
 				return null;
@@ -210,6 +210,11 @@ class WalletApi {
 		if (stored == null || stored.isEmpty())
 			return "请先设置支付密码";
 		return stored.equalsIgnoreCase(md5) ? null : "支付密码错误";
+	}
+
+	/** A money amount as typed: digits with at most two decimals. */
+	static boolean cents(String v) {
+		return v.trim().matches("\\d+(\\.\\d{1,2})?");
 	}
 
 	static double money(String v) {

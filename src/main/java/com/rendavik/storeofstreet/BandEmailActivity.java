@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.rendavik.app.base.BaseActivity;
 import com.rendavik.app.interf.SuccessListener;
 import com.rendavik.app.tools.PreferenceHelper;
-import com.rendavik.app.tools.Tools;
 import com.rendavik.storeofstreet.internet.JustDoSth;
 import com.rendavik.storeofstreet.utils.AESUtils;
 
@@ -47,10 +46,6 @@ public class BandEmailActivity extends BaseActivity {
 	
 	public void sureCommit(View v){
 		final String email=editTextEmail.getText().toString().trim();
-		if(!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")){
-			Tools.showToast(this, "邮箱格式不正确！");
-			return;
-		}
 		String userId = PreferenceHelper.readString(this, "userinfo", "userid");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);

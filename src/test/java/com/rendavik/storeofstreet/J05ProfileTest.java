@@ -101,10 +101,11 @@ public class J05ProfileTest extends TestSupport {
 		BandEmailActivity e = follow(fix, BandEmailActivity.class);
 		type(e, R.id.editTextEmail, "wang@");
 		clickOn(e, "sureCommit");
-		assertEquals("邮箱格式不正确！", toast());
+		awaitCall("User01ModifyEmail", 1);
+		assertEquals("邮箱格式不正确", toast());
 		type(e, R.id.editTextEmail, "lao.wang@example.com");
 		clickOn(e, "sureCommit");
-		awaitCall("User01ModifyEmail", 1);
+		awaitCall("User01ModifyEmail", 2);
 		assertTrue(e.isFinishing());
 		assertEquals("lao.wang@example.com", server.find("User", "Phone", PHONE).get("Email"));
 		assertEquals("lao.wang@example.com", PreferenceHelper.readString(e, "userinfo", "email"));

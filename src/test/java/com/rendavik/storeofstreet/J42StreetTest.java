@@ -1,7 +1,6 @@
 package com.rendavik.storeofstreet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,6 +131,12 @@ public class J42StreetTest extends TestSupport {
 		shadowOf(st).receiveResult(shadowOf(st).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
 		await("Street08MyPosition", 2);
 		assertShows(3, "东", "西", "解放路");
+
+		// full screen hides the bars until the small-screen button is tapped
+		clickOn(st, "showAllScreen");
+		assertEquals(View.GONE, st.findViewById(R.id.llTitleBar).getVisibility());
+		click(st, R.id.imageViewShowSmall);
+		assertEquals(View.VISIBLE, st.findViewById(R.id.llTitleBar).getVisibility());
 
 		// the road spinner: 中山路
 		((Spinner) st.findViewById(R.id.spinnerRoad)).setSelection(2);
