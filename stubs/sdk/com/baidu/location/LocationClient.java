@@ -59,15 +59,6 @@ public class LocationClient {
 		handler.removeCallbacks(report);
 	}
 
-	/** Asks for one more answer while started; 0 when it was queued, 6 when not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 6;
-		}
-		handler.post(report);
-		return 0;
-	}
-
 	static BDLocation currentFix() {
 		String lat = System.getProperty("baidu.location.latitude");
 		String lon = System.getProperty("baidu.location.longitude");

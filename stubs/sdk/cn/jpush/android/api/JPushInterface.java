@@ -14,10 +14,6 @@ public class JPushInterface {
 		initialised = true;
 	}
 
-	public static boolean isInitialised() {
-		return initialised;
-	}
-
 	public static void onResume(Context context) {
 		resumedPage = context.getClass().getName();
 	}
@@ -26,11 +22,6 @@ public class JPushInterface {
 		if (context.getClass().getName().equals(resumedPage)) {
 			resumedPage = null;
 		}
-	}
-
-	/** The activity between onResume and onPause, or null. */
-	public static String getResumedPage() {
-		return resumedPage;
 	}
 
 	public static void stopPush(Context context) {
