@@ -99,6 +99,7 @@ public class JudgeListActivity extends BaseActivity {
 							judgeList.addAll(temp);
 						}
 						adapter.notifyDataSetChanged();
+						findViewById(R.id.nocontent).setVisibility(judgeList.size() > 0 ? View.GONE : View.VISIBLE);
 					}
 				});
 
@@ -111,12 +112,15 @@ public class JudgeListActivity extends BaseActivity {
 
 	@Override
 	public void afterViewCreated() {
+		if (judgeList == null)// 还没有评论：刷新时仍有列表可填
+			judgeList = new ArrayList<Judge>();
 		if (judgeList != null && judgeList.size() > 0) {
 			findViewById(R.id.nocontent).setVisibility(View.GONE);
 			adapter = new JudgeAdapter(this, judgeList, false);
 			myListViewJudge.setAdapter(adapter);
 		} else {
 			findViewById(R.id.nocontent).setVisibility(View.VISIBLE);
+			myListViewJudge.setAdapter(adapter = new JudgeAdapter(this, judgeList, false));
 		}
 	}
 

@@ -77,12 +77,19 @@ public class J12ProductDetailsTest extends ShopSupport {
 	}
 
 	@Test
-	public void informationHasNoBuyBar_andAnonymousVisitsAreNotRecorded() {
+	public void informationHasNoBuyBar_andAnonymousVisitsAreNotRecorded() throws Exception {
 		CommonProductDetailsActivity d = open("5");
 		assertEquals(View.GONE, d.findViewById(R.id.bottom).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.formatcontainer).getVisibility());
 		click(d, R.id.llColect); // not logged in: ignored
 		assertEquals(0, server.count("Product04AddProductOption"));
 		assertEquals("3", server.find("Product", "Id", "5").get("VisitCount"));
+
+		// a product without comments: its comment list still refreshes (empty, 暂无内容)
+		click(d, R.id.rlAllJudge);
+		JudgeListActivity none = follow(d, JudgeListActivity.class);
+		pull(none.findViewById(R.id.myListViewJudge), false);
+		awaitCall("Product06GetProductComment", 2);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.nocontent).getVisibility());
 	}
 }

@@ -45,7 +45,7 @@ public class J28LotteryDetailsTest extends TestSupport {
 	}
 
 	@Test
-	public void announcedPeriod() {
+	public void announcedPeriod() throws Exception {
 		login(PHONE);
 		YiyuanBuyProductDetails d = details("1");
 		assertEquals("已揭晓", text(d, R.id.textViewWinProductStatus));
@@ -92,6 +92,9 @@ public class J28LotteryDetailsTest extends TestSupport {
 		awaitCall("Shopping18OneProductShare", 1);
 		assertEquals(View.VISIBLE, share.findViewById(R.id.nocontent).getVisibility());
 
+		// after a footer pull (more participants) the next-period answer is still shown, not appended
+		J27LotteryBrowseTest.pullUp((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) d.findViewById(R.id.scrollViewWinProductDetails));
+		awaitCall("Shopping19OneProductRecords", 2);
 		clickOn(d, "toNextIssues");
 		awaitCall("Shopping15NextOneProductDetail", 1);
 		YiyuanBuyProductDetails next = follow(d, YiyuanBuyProductDetails.class);

@@ -14,6 +14,8 @@ public abstract class BaseScrollViewActivity extends BaseActivity implements
 		GetDataSuccessListener {
 	protected PullToRefreshScrollView mPullRefreshScrollView;
 	protected int pageIndex = 1;
+	/** True from a footer pull until its answer: only that answer is appended (other answers of the screen replace). */
+	private boolean loadingMore;
 
 	@Override
 	public void initViews() {
@@ -24,12 +26,14 @@ public abstract class BaseScrollViewActivity extends BaseActivity implements
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageIndex = 1;
+				loadingMore = false;
 				refresh(BaseScrollViewActivity.this);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageIndex++;
+				loadingMore = true;
 				loadMoreData(pageIndex, BaseScrollViewActivity.this);
 			}
 		});
@@ -43,10 +47,12 @@ public abstract class BaseScrollViewActivity extends BaseActivity implements
 	@Override
 	public void onGetDataSuccess(String tag, Object obj) {
 		mPullRefreshScrollView.onRefreshComplete();
-		if (pageIndex == 1) {
-			setDataToView(tag, obj);
-		} else {
+		boolean more = loadingMore && pageIndex > 1;
+		loadingMore = false;
+		if (more) {
 			addItems(obj);
+		} else {
+			setDataToView(tag, obj);
 		}
 	}
 
