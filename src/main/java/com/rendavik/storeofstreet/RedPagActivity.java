@@ -1,10 +1,6 @@
 package com.rendavik.storeofstreet;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.rendavik.storeofstreet.fragment.Fragment_MyPickRedpagRecord;
 import com.rendavik.storeofstreet.fragment.Fragment_MyUnPickRedpag;
@@ -13,66 +9,25 @@ import com.rendavik.storeofstreet.fragment.Fragment_MyUnPickRedpag;
  * 我的红包：未领取 / 已领取
  * 
  */
-public class RedPagActivity extends LZL_BaseActivity implements View.OnClickListener {
-	TextView tab0, tab1;
-	ViewPager viewPager;
+public class RedPagActivity extends TwoTabActivity {
 
 	@Override
 	public void onCreateThisActivity() {
-		setContentView(R.layout.act_twotab);
-		((TextView) findViewById(R.id.title)).setText("我的红包");
+		super.onCreateThisActivity();
 		// 领取红包会改变余额，返回钱包时让它刷新用户信息
 		setResult(1);
 	}
 
 	@Override
-	public void initViews() {
-		tab0 = (TextView) findViewById(R.id.tab0);
-		tab1 = (TextView) findViewById(R.id.tab1);
-		tab0.setText("未领取");
-		tab1.setText("已领取");
-		tab0.setOnClickListener(this);
-		tab1.setOnClickListener(this);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public int getCount() {
-				return 2;
-			}
-
-			@Override
-			public Fragment getItem(int arg0) {
-				if (arg0 == 0) {
-					return new Fragment_MyUnPickRedpag();
-				}
-				return new Fragment_MyPickRedpagRecord();
-			}
-		});
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int arg0) {
-				selectTab(arg0);
-			}
-		});
+	protected String[] getTitles() {
+		return new String[] { "我的红包", "未领取", "已领取" };
 	}
 
 	@Override
-	public void initData() {
-		selectTab(0);
-	}
-
-	@Override
-	public void afterViewCreated() {
-
-	}
-
-	private void selectTab(int index) {
-		tab0.setTextColor(getResources().getColor(index == 0 ? R.color.tabSelectTextColor : R.color.textColor));
-		tab1.setTextColor(getResources().getColor(index == 1 ? R.color.tabSelectTextColor : R.color.textColor));
-	}
-
-	@Override
-	public void onClick(View v) {
-		viewPager.setCurrentItem(v == tab0 ? 0 : 1);
+	protected Fragment getTabFragment(int index) {
+		if (index == 0) {
+			return new Fragment_MyUnPickRedpag();
+		}
+		return new Fragment_MyPickRedpagRecord();
 	}
 }

@@ -2,17 +2,12 @@ package com.rendavik.app.volley;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.rendavik.app.interf.GetDataSuccessListener;
 import com.rendavik.app.interf.SuccessListener;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -30,7 +25,8 @@ public abstract class VolleyPost extends BaseVolleyRequest {
 		this.context = context;
 		this.url = url;
 		this.map = params;
-		StringRequest request = new StringRequest(Request.Method.POST, url,
+		// the form POST of utils.Request: UTF-8 both ways, no automatic resend, no cache
+		StringRequest request = new com.rendavik.storeofstreet.utils.Request(url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -41,32 +37,7 @@ public abstract class VolleyPost extends BaseVolleyRequest {
 					public void onErrorResponse(VolleyError error) {
 						pullJson(null);
 					}
-				}) {
-			@Override
-			protected Map<String, String> getParams() {
-				return map;
-			}
-
-			@Override
-			protected String getParamsEncoding() {
-				return "UTF-8";
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				// the server may omit the charset; its text is always UTF-8
-				String body;
-				try {
-					body = new String(response.data, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					body = new String(response.data);
-				}
-				return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
-			}
-		};
-		// no automatic resend: a POST may change data on the server
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
-		request.setShouldCache(false);
+				}, params);
 		getJsonString(request);
 	}
 

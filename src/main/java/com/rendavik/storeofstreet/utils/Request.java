@@ -10,8 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * The form POST that MyHttpUtils queues: same rules as VolleyPost (UTF-8 both ways, no resend, no
- * cache).
+ * The form POST that MyHttpUtils and VolleyPost queue: UTF-8 both ways (the server may omit the
+ * charset), no automatic resend (a POST may change data on the server), no cache.
  */
 public class Request extends StringRequest {
 	private final Map<String, String> params;
