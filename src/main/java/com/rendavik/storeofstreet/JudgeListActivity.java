@@ -91,6 +91,7 @@ public class JudgeListActivity extends BaseActivity {
 
 					@Override
 					public void onGetDataSuccess(String tag, Object obj) {
+						myListViewJudge.onRefreshComplete();
 						if (pageindex == 1) {
 							judgeList.clear();
 						}

@@ -408,13 +408,14 @@ public class OneClassificationActivity extends BaseActivity implements ItemClick
 			distance = "-1";
 			// An empty leftOrRight marks a street row, which sets areaId. Any other value means a
 			// distance row, whose label becomes the distance, e.g. "附近" + "3km" gives the title
-			// "附近3km". areaId is left unchanged in that case.
+			// "附近3km". areaId is cleared in that case.
 			if ("".equals(leftOrRight))
 			{
 				areaId = id;
 				title[0] = select;
 			} else
 			{
+				areaId = "-1";
 				distance = select;
 				title[0] = "附近" + select;
 			}

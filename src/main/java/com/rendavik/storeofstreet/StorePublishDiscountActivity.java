@@ -304,7 +304,8 @@ public class StorePublishDiscountActivity extends LZL_BaseActivity implements Vi
 
 				@Override
 				public void onSuccess(String tag) {
-					FragmentPublishProduct.mDataList.clear();
+					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					editTextProductName.setText("");
 					editTextOldPrice.setText("");
 					editTextNewPrice.setText("");

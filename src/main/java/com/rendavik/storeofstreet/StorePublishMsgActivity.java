@@ -281,9 +281,8 @@ public class StorePublishMsgActivity extends LZL_BaseActivity implements
 			product.setOnSuccessListener(new SuccessListener() {
 				@Override
 				public void onSuccess(String result) {
-						// On success the list cleared is FragmentPublishProduct's, not this
-						// activity's mDataList.
-						FragmentPublishProduct.mDataList.clear();
+						mDataList.clear();
+						mAdapter.notifyDataSetChanged();
 						editTextProductName.setText("");
 				}
 			});

@@ -302,7 +302,8 @@ public class StorePublishOneBuyActivity extends LZL_BaseActivity implements
 				
 				@Override
 				public void onSuccess(String result) {
-					FragmentPublishProduct.mDataList.clear();
+					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					editTextProductName.setText("");
 				}
 			});

@@ -311,7 +311,8 @@ public class StorePublishProductActivity extends LZL_BaseActivity implements OnC
 						addProduct.setOnSuccessListener(new SuccessListener() {
 							@Override
 							public void onSuccess(String s) {
-								FragmentPublishProduct.mDataList.clear();
+								mDataList.clear();
+								mAdapter.notifyDataSetChanged();
 								editTextProductName.setText("");
 								editTextProductDetail.setText("");
 								editTextOldPrice.setText("");

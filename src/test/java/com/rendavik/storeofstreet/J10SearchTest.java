@@ -93,5 +93,10 @@ public class J10SearchTest extends ShopSupport {
 		awaitCall("Shopping10GetStoreList", 4);
 		assertEquals("没有找到相关的店铺", toast());
 		assertEquals("中山路", text(found, R.id.textViewArea));
+		click(found, R.id.textViewArea);
+		pick(R.id.lv_popu_left_listview, 0); // 附近 ▸ 1km again: the street pick no longer applies
+		pick(R.id.lv_popu_right_listview, 0);
+		awaitCall("Shopping10GetStoreList", 5);
+		assertEquals(Arrays.asList("老街面馆", "街角水果店"), names(list));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.rendavik.backend.BackendServer;
 import com.rendavik.storeofstreet.second.SalesProductsActivity;
 import com.rendavik.storeofstreet.second.ZoneStoresActivity;
 import com.rendavik.storeofstreet.second.ZoneStoresActivity2;
@@ -16,7 +17,7 @@ import java.util.Arrays;
 public class J11ZonesTest extends ShopSupport {
 
 	@Test
-	public void browseZones() {
+	public void browseZones() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		awaitCall("Shopping6GetZoneList", 1);
 		View zones = main.findViewById(R.id.myGridView2);
@@ -28,11 +29,16 @@ public class J11ZonesTest extends ShopSupport {
 		assertEquals(Arrays.asList("香蕉", "阳春面"), names(sales.findViewById(R.id.myGridViewProducts)));
 		assertEquals(View.VISIBLE, sales.findViewById(R.id.rlViewPager).getVisibility()); // the zone's AdType 12 advert
 
+		for (int k = 0; k < 7; k++) // 9 stores: 8 a page
+			server.insert("ZoneStore", BackendServer.row("ZoneId", "2", "StoreId", "2"));
 		tapRow(zones, 1); // 好店推荐: stores
 		ZoneStoresActivity2 stores = follow(main, ZoneStoresActivity2.class);
 		awaitCall("Shopping8GetZoneStoreList", 1);
 		View list = stores.findViewById(R.id.myListViewStores);
-		assertEquals(2, rows(list).getCount());
+		assertEquals(8, rows(list).getCount());
+		pull(list, true);
+		awaitCall("Shopping8GetZoneStoreList", 2);
+		assertEquals(9, rows(list).getCount());
 		tapRow(list, 1);
 		assertEquals("3", follow(stores, VipStoreActivity.class).getIntent().getStringExtra("storeId"));
 
@@ -43,7 +49,7 @@ public class J11ZonesTest extends ShopSupport {
 		assertEquals(2, rows(children).getCount());
 		tapRow(children, 1); // 美食小店
 		ZoneStoresActivity2 food = follow(sub, ZoneStoresActivity2.class);
-		awaitCall("Shopping8GetZoneStoreList", 2);
+		awaitCall("Shopping8GetZoneStoreList", 3);
 		tapRow(food.findViewById(R.id.myListViewStores), 0);
 		assertEquals("2", follow(food, VipStoreActivity.class).getIntent().getStringExtra("storeId"));
 	}

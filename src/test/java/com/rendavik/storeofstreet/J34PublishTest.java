@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.ralvotro.multiphotopicker.adapter.ImagePublishAdapter;
+import com.ralvotro.multiphotopicker.model.ImageItem;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,10 +38,15 @@ public class J34PublishTest extends StoreSupport {
 		product(p, "砀山梨", "皮薄多汁", "60", "20.00", "15.80");
 		click(p, R.id.textViewUpLoadPic);
 		pickPhoto(p);
+		ImageItem gallery = new ImageItem();
+		gallery.sourcePath = picture().getPath();
+		ImagePublishAdapter.front().getList().add(gallery); // as the album picker's 完成 adds it
+		ImagePublishAdapter.front().notifyDataSetChanged();
 		click(p, R.id.radioButtonFirstYes);
 		clickAwait(p, R.id.btn_ok, "Product03AddProduct");
 		assertEquals("发布成功", toast());
 		assertEquals("", text(p, R.id.editTextProductName));
+		assertEquals(0, ((GridView) p.findViewById(R.id.gridViewProductPic)).getCount()); // the next product starts without them
 		Map<String, String> row = server.find("Product", "Title", "砀山梨");
 		assertEquals("1", row.get("StoreId"));
 		assertEquals("4", row.get("ProductType"));

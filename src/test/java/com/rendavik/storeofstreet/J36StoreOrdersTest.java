@@ -1,6 +1,7 @@
 package com.rendavik.storeofstreet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,9 @@ public class J36StoreOrdersTest extends StoreOwnerSupport {
 		clickOn(a, "toorder");
 		awaitCall("Store12StoreOrdersSubList", 2); // tab 全部 and the next page 待付款
 		rowText(list(page(a, "1")), "修改价格");
+		ListView unpaid = list(page(a, "-1"));
+		for (int k = 0; k < adapter(unpaid).getCount(); k++)
+			assertNull(find(adapter(unpaid).getView(k, null, unpaid), "退款金额")); // that footer is for refunds only
 		click(rowText(list(page(a, "-1")), "修改价格"));
 		StoreOrderModifyTotalAmount m = follow(a, StoreOrderModifyTotalAmount.class);
 		assertEquals(order(m).get("RealAmount"), text(m, R.id.oldvalue));

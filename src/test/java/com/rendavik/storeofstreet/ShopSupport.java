@@ -1,5 +1,6 @@
 package com.rendavik.storeofstreet;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.rendavik.storeofstreet.domain.StoreInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,16 +58,21 @@ public abstract class ShopSupport extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The user's pull on a pull-to-refresh view: up = the footer pull (next page), else the header pull. */
+	/** The user's pull on a pull-to-refresh view, released as onTouchEvent does: up = the footer pull (next page), else the header pull. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static void pull(View v, boolean up) throws Exception {
+		PullToRefreshBase p = (PullToRefreshBase) v;
+		assertTrue("the mode allows no such pull", up ? p.getMode().showFooterLoadingLayout() : p.getMode().showHeaderLoadingLayout());
+		assertFalse("still refreshing: the pull is eaten", p.isRefreshing());
 		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
 		mode.setAccessible(true);
 		mode.set(v, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
+		Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+		state.setAccessible(true);
+		state.invoke(p, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
 		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener"), two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		one.setAccessible(true);
 		two.setAccessible(true);
-		PullToRefreshBase p = (PullToRefreshBase) v;
 		if (one.get(v) != null)
 			((PullToRefreshBase.OnRefreshListener) one.get(v)).onRefresh(p);
 		else if (up)

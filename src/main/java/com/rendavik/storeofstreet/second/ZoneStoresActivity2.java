@@ -103,8 +103,8 @@ public class ZoneStoresActivity2 extends BaseActivity implements
 		myListViewStores.onRefreshComplete();
 		stopProgressDialog();
 
-		// The first result becomes the adapter's backing list. Later results replace its contents
-		// in place, so the adapter keeps the same list.
+		// The first result becomes the adapter's backing list. A refresh replaces its contents
+		// in place, so the adapter keeps the same list; a load-more page is appended.
 		if (zoneStores == null) {
 
 			zoneStores = (List<ZoneStores>) obj;
@@ -112,9 +112,10 @@ public class ZoneStoresActivity2 extends BaseActivity implements
 			zoneStoresAdapter2 = new ZoneStoresAdapter2(ZoneStoresActivity2.this, zoneStores);
 			myListViewStores.setAdapter(zoneStoresAdapter2);
 
+		} else if (pageIndex > 1) {
+			addItems(obj);
 		} else {
-			// Each result replaces the whole list, including a load-more page, so the rows show
-			// one page at a time rather than piling up.
+			// A refresh replaces the whole list.
 			zoneStores.clear();
 			List<ZoneStores> zoneStores2 = (List<ZoneStores>) obj;
 			zoneStores.addAll(zoneStores2);
