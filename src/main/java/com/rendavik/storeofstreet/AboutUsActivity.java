@@ -42,7 +42,7 @@ public class AboutUsActivity extends LZL_BaseActivity {
 			@Override
 			protected void pullJson(String response) {				
 				if (response != null) {
-					webview.loadData("<style> img { max-width:100% ; height:auto;}  </style>" + response, "text/html; charset=UTF-8", null);
+					webview.loadDataWithBaseURL(null, "<style> img { max-width:100% ; height:auto;}  </style>" + response, "text/html", "UTF-8", null);
 				}
 				}
 			};

@@ -36,7 +36,7 @@ public class J44SettingsHelpTest extends TestSupport {
 	}
 
 	private static String page(WebView w) {
-		return shadowOf(w).getLastLoadData().data;
+		return shadowOf(w).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
