@@ -33,8 +33,8 @@ public class DistributionExplain extends LZL_BaseActivity{
 			@Override
 			protected void pullJson(String data) {
 				if(data!=null){
-					webview.loadData("<style> img { max-width:100% ; height:auto;}  </style>" + data,
-							"text/html; charset=UTF-8",null);
+					webview.loadDataWithBaseURL(null, "<style> img { max-width:100% ; height:auto;}  </style>" + data,
+							"text/html", "UTF-8", null);
 				}
 			}
 
