@@ -138,6 +138,19 @@ public class DownLoadImageActivity extends BaseActivity implements GetDataSucces
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
 						totalDownLoadNumber++;
+						if(totalDownLoadNumber==toNumber){
+							if(toNumber==beans.size()){
+								if (dialog != null) {
+									dialog.dismiss();
+									dialog = null;
+								}
+								adapter.notifyDataSetChanged();
+								totalDownLoadNumber = 0;
+							}
+							if(toNumber<beans.size()){
+								downLoadAllPics(toNumber, Math.min(toNumber+increNumber, beans.size()), totalNumber,beans,increNumber);
+							}
+						}
 					}
 					
 					@Override
