@@ -134,12 +134,14 @@ public class MyBackOrderActivity extends LZL_BaseActivity
 			public void onFilterError(String result)
 			{
 				listView.onRefreshComplete();
+				if (pageindex > 1) pageindex--;
 			}
 
 			@Override
 			public void onError(String errorMsg, String url, int actionId)
 			{
 				listView.onRefreshComplete();
+				if (pageindex > 1) pageindex--;
 			}
 		}, this);
 	}
