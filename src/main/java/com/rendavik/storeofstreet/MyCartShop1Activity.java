@@ -256,6 +256,7 @@ public class MyCartShop1Activity extends LZL_BaseActivity implements View.OnClic
 	{
 		// 根据选中状态生成待提交的购物车集合，没有选择商品时提示不能结算
 		boolean a = false;
+		if (data != null)
 		for (Bean_CartShopItem item : data)
 		{
 			if (item.checked)
