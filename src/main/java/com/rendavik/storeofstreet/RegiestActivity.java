@@ -41,6 +41,9 @@ public class RegiestActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		myApp.list_activities.remove(this);
+		if (timer != null)
+			timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -126,6 +129,7 @@ public class RegiestActivity extends BaseActivity implements
 
 	int timeTotal = 60;
 	boolean flag = true;
+	Timer timer;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -134,6 +138,7 @@ public class RegiestActivity extends BaseActivity implements
 			textViewCode.setText(timeTotal + "S重新发送");
 			if (timeTotal == 0) {
 				flag = false;
+				timer.cancel();
 				textViewCode.setText("获取验证码");
 				textViewCode.setClickable(true);
 			}
@@ -169,7 +174,7 @@ public class RegiestActivity extends BaseActivity implements
 				});
 			}
 			if (flag) {// 调用线程并设置定时器
-				Timer timer = new Timer();
+				timer = new Timer();
 				TimeThread timeThread = new TimeThread();
 				timer.schedule(timeThread, 0, 1000);
 				textViewCode.setClickable(false);
@@ -177,6 +182,8 @@ public class RegiestActivity extends BaseActivity implements
 			if (!flag) {// 倒计时已结束，重新开始计时
 				timeTotal = 60;
 				flag = true;
+				timer = new Timer();
+				timer.schedule(new TimeThread(), 0, 1000);
 				textViewCode.setClickable(false);
 			}
 		} else if (v == registration_protocol) {
