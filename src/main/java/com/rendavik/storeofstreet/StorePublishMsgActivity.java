@@ -321,6 +321,7 @@ public class StorePublishMsgActivity extends LZL_BaseActivity implements
 					ImageItem takePhoto = new ImageItem();
 					takePhoto.sourcePath = path;
 					mDataList.add(takePhoto);
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
