@@ -328,6 +328,7 @@ public class StorePublishOneBuyActivity extends LZL_BaseActivity implements
 							ImageItem takePhoto = new ImageItem();
 							takePhoto.sourcePath = path;
 							mDataList.add(takePhoto);
+							mAdapter.notifyDataSetChanged();
 						}
 						
 					}
