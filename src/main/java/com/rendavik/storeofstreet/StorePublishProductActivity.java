@@ -296,8 +296,8 @@ public class StorePublishProductActivity extends LZL_BaseActivity implements OnC
 						maps.put("ImageUrls", picstring.toString());
 						maps.put("Title", productName);
 						maps.put("SubTitle", productWhyBuy);
-						maps.put("KeyWords", "");
-						maps.put("Details", "");
+						maps.put("KeyWords", editTextKeyWords.getText().toString().trim());
+						maps.put("Details", editTextProductDetail.getText().toString().trim());
 						maps.put("Cost", productOldPrice);
 						maps.put("Price", productNewPrice);
 						maps.put("PersonalTimes", "0");
@@ -338,6 +338,7 @@ public class StorePublishProductActivity extends LZL_BaseActivity implements OnC
 							ImageItem imageItem = new ImageItem();
 							imageItem.sourcePath = path;
 							mDataList.add(imageItem);
+							mAdapter.notifyDataSetChanged();
 						}
 
 					}

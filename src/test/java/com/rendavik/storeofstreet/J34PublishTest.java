@@ -38,6 +38,8 @@ public class J34PublishTest extends StoreSupport {
 		product(p, "砀山梨", "皮薄多汁", "60", "20.00", "15.80");
 		click(p, R.id.textViewUpLoadPic);
 		pickPhoto(p);
+		type(p, R.id.editTextProductDetail, "当季现摘");
+		type(p, R.id.editTextKeyWords, "梨");
 		ImageItem gallery = new ImageItem();
 		gallery.sourcePath = picture().getPath();
 		ImagePublishAdapter.front().getList().add(gallery); // as the album picker's 完成 adds it
@@ -52,6 +54,8 @@ public class J34PublishTest extends StoreSupport {
 		assertEquals("4", row.get("ProductType"));
 		assertEquals("15.80", row.get("Price"));
 		assertEquals("1", row.get("Top"));
+		assertEquals("当季现摘", row.get("Details"));
+		assertEquals("梨", row.get("KeyWords"));
 		assertTrue(server.files.containsKey(row.get("ImageUrl")));
 
 		VipStoreActivity page = start(VipStoreActivity.class,
