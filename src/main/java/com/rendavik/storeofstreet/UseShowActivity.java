@@ -35,7 +35,7 @@ public class UseShowActivity  extends LZL_BaseActivity {
             @Override
             protected void pullJson(String json) {
                 if (json != null) {
-                    webview.loadData("<style> img { max-width:100% ; height:auto;}  </style>" + json, "text/html; charset=UTF-8", null);
+                    webview.loadDataWithBaseURL(null, "<style> img { max-width:100% ; height:auto;}  </style>" + json, "text/html", "UTF-8", null);
 
                 }
             }
