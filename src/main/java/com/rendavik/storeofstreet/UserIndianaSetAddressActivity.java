@@ -88,6 +88,9 @@ public class UserIndianaSetAddressActivity extends LZL_BaseActivity {
 				@Override
 				protected void pullJson(String json) {
 					JSONArray jarray;
+					if (json == null) {
+						return;
+					}
 					try {
 						jarray = new JSONArray(json);
 						String result=jarray.getJSONObject(0).getString("BoolSuccess");
