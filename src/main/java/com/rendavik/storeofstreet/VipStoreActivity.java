@@ -574,6 +574,10 @@ public class VipStoreActivity extends BaseActivity implements View.OnClickListen
 			viewpagerindex = 3;
 			break;
 		case R.id.buttonLookStore: // 点击后在街景中查看该店铺
+			if (buttonLookStore.getTag() == null) {
+				Tools.showToast(this, "店铺信息获取失败！");
+				break;
+			}
 			Intent intent = new Intent(this, StreetActivity.class);
 			intent.putExtra("lookOneStore", buttonLookStore.getTag().toString());
 			startActivity(intent);
