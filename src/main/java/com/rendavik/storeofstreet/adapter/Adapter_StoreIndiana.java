@@ -299,6 +299,9 @@ public class Adapter_StoreIndiana extends BaseAdapter {
                         holderbottom.state.setVisibility(View.VISIBLE);
                         holderbottom.state.setText("等待中奖者晒单");
                     }
+                } else {
+                    holderbottom.state.setVisibility(View.GONE);
+                    holderbottom.mark.setEnabled(true);
                 }
 
             }
