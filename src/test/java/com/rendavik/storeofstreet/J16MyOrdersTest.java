@@ -12,9 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rendavik.storeofstreet.domain.Bean;
 import com.rendavik.storeofstreet.domain.Bean_UserOrder;
+import com.rendavik.storeofstreet.domain.Bean_UserOrderProduct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +63,19 @@ public class J16MyOrdersTest extends TestSupport {
 		awaitCall("User23UserOrdersSubList", 1);
 		Fragment all = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
 		ListView lv = list(all.getView());
+
+		// a product row reused for another order's product opens that order
+		ListAdapter ad = lv.getAdapter();
+		int first = -1, later = -1;
+		for (int k = 0; k < ad.getCount(); k++)
+			if (ad.getItem(k) instanceof Bean_UserOrderProduct)
+				if (first < 0)
+					first = k;
+				else if (!((Bean_UserOrderProduct) ad.getItem(k)).getOrdersSubId().equals(((Bean_UserOrderProduct) ad.getItem(first)).getOrdersSubId()))
+					later = k;
+		ad.getView(later, ad.getView(first, null, lv), lv).performClick();
+		String opened = shadowOf(a).getNextStartedActivity().getStringExtra("data");
+		assertEquals(((Bean_UserOrderProduct) ad.getItem(later)).getOrdersSubId(), JSON.parseObject(opened, Bean_UserOrder.class).getId());
 
 		// pay code of a paid order
 		action(lv, "4", R.id.btn1, "查看付款码");

@@ -99,22 +99,23 @@ public class Adapter_UserOrder extends BaseAdapter {
 
                     convertView.setTag(h);
                     final Bean_UserOrderProduct u = (Bean_UserOrderProduct) bean;
+                    convertView.setTag(R.id.name, u);
 
 
-                    // This listener captures the product from the first bind only; the recycled
-                    // branch does not replace it, so a reused row opens details for whichever
-                    // order it was first inflated for.
+                    // This listener reads the product from the row's keyed tag, which every bind
+                    // refreshes, so a reused row opens details for its current order.
                     convertView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
+                            Bean_UserOrderProduct p = (Bean_UserOrderProduct) v.getTag(R.id.name);
                             // Finds the order whose id matches the product's OrdersSubId by
                             // scanning the whole list; every match starts the details screen, so
                             // duplicate order ids would launch it more than once.
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i) instanceof Bean_UserOrder) {
                                     Bean_UserOrder o = (Bean_UserOrder) list.get(i);
-                                    if (u.getOrdersSubId().equals(o.getId())) {
+                                    if (p.getOrdersSubId().equals(o.getId())) {
                                         // The context is cast to Activity so the details screen
                                         // can return a result with request code 1; the list must
                                         // sit inside an Activity.
@@ -253,6 +254,7 @@ public class Adapter_UserOrder extends BaseAdapter {
                 {
                     ViewHolderItem h = (ViewHolderItem) convertView.getTag();
                     Bean_UserOrderProduct u = (Bean_UserOrderProduct) bean;
+                    convertView.setTag(R.id.name, u);
                     h.name.setText(u.getProductName());
                     h.num.setText("x" + u.getQuantity());
                     h.price.setText("￥" + u.getPrice());
