@@ -89,7 +89,8 @@ public class CollectedStoreAdapter extends MyBaseAdapter {
 			public void onClick(View arg0) {
 				Map<String, String> map = new HashMap();
 				map.put("userId", userId);
-				map.put("ids", list.get(position).getId());
+				final MyFavouriteProduct_Bean bean = list.get(position);
+				map.put("ids", bean.getId());
 				map.put("token", AESUtils.encode(userId).replaceAll("\n", ""));
 				User19MyFavouriteStoreDelete m = new User19MyFavouriteStoreDelete(
 						context, "http://service.shopstreet.example/WebService_UCenter.asmx/"
@@ -103,7 +104,7 @@ public class CollectedStoreAdapter extends MyBaseAdapter {
 							Tools.showToast(context, list.get(0)
 									.get("result_"));
 
-							CollectedStoreAdapter.this.list.remove(position);
+							CollectedStoreAdapter.this.list.remove(bean);
 							if (itemDelete != null) {
 								itemDelete.reSet();
 							}
