@@ -64,6 +64,7 @@ public class DownLoadStreetAdapter extends MyBaseAdapter {
 								+ "M");
 		if (listPics == null) {
 			holder.textViewDoSth.setText("暂无");
+			holder.textViewDoSth.setOnClickListener(null);
 		} else {
 			if (list.get(position).check) {
 				holder.textViewDoSth.setText("检查更新");
