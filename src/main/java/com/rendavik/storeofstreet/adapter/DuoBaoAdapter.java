@@ -119,6 +119,8 @@ public class DuoBaoAdapter extends MyBaseAdapter {
 		holder.progressBar.setProgress(Integer.parseInt("".equals(progress)?"0":progress));
 		if ("1".equals(isOpen)) {
 			holder.textViewBuy.setVisibility(View.INVISIBLE);
+		} else {
+			holder.textViewBuy.setVisibility(View.VISIBLE);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 
