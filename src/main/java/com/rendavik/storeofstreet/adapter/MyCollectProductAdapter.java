@@ -155,6 +155,11 @@ public class MyCollectProductAdapter extends MyBaseAdapter {
 		
 						}
 					});
+		}else {
+			holder.shop_Type.setText("");
+			holder.re_Shop_Delete.setVisibility(View.VISIBLE);
+			holder.re_Shop_Type.setVisibility(View.VISIBLE);
+			holder.textViewDelete.setOnClickListener(null);
 		}
 		MyCollectProductChildAdapter adapter=new MyCollectProductChildAdapter(context, arrayList.get(position).getChild_Beans());
 		holder.listView.setAdapter(adapter);
