@@ -61,7 +61,8 @@ public class MyDateAdapter extends MyBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					String orderId=list.get(position).getMyDateId();
+					final MyDate item=list.get(position);
+					String orderId=item.getMyDateId();
 					Map<String, String>map=new HashMap<String, String>();
 					map.put("userID", userId);
 					map.put("orderId", orderId);
@@ -74,7 +75,7 @@ public class MyDateAdapter extends MyBaseAdapter {
 							List<Map<String, String>> list_=(List<Map<String, String>>) arg1;
 							if (list_.get(0).get("result").equals("yes")) {
 								Tools.showToast(context, list_.get(0).get("result_"));
-								MyDateAdapter.this.list.remove(position);
+								MyDateAdapter.this.list.remove(item);
 								MyDateAdapter.this.notifyDataSetChanged();
 							}else {
 								Tools.showToast(context, list_.get(0).get("result_"));
@@ -93,7 +94,8 @@ public class MyDateAdapter extends MyBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					String orderId=list.get(position).getMyDateId();
+					final MyDate item=list.get(position);
+					String orderId=item.getMyDateId();
 					Map<String, String>map=new HashMap<String, String>();
 					map.put("userID", userId);
 					map.put("orderId", orderId);
@@ -106,7 +108,7 @@ public class MyDateAdapter extends MyBaseAdapter {
 							List<Map<String, String>> list_=(List<Map<String, String>>) arg1;
 							if (list_.get(0).get("result").equals("yes")) {
 								Tools.showToast(context, list_.get(0).get("result_"));
-								MyDateAdapter.this.list.remove(position);
+								MyDateAdapter.this.list.remove(item);
 								MyDateAdapter.this.notifyDataSetChanged();
 							}else {
 								Tools.showToast(context, list_.get(0).get("result_"));
