@@ -30,7 +30,7 @@ public class NotBuyAdapter extends MyBaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Views are recycled, so every branch below must reset any state another branch sets; the
-		// "已预约" branch leaves the previous listener in place.
+		// "已预约" branch clears the previous listener.
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -106,6 +106,7 @@ public class NotBuyAdapter extends MyBaseAdapter {
 		} else {
 			holder.shop_type.setText("已预约");
 			holder.shop_type.setBackgroundResource(R.drawable.bg_button_grey);
+			holder.shop_type.setOnClickListener(null);
 		}
 		return convertView;
 	}
