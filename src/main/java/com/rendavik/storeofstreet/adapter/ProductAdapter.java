@@ -84,8 +84,8 @@ public class ProductAdapter extends MyBaseAdapter {
 		String image = list.get(position).getProductPicUrl();
 		// The tag holds the URL this row wants now; the callback compares against it.
 		holder.imageViewProduct.setTag("http://img.storeapp.example/"+image);
-		// This value is skipped as having no picture, and the view keeps whatever bitmap it last
-		// showed.
+		holder.imageViewProduct.setImageDrawable(null);
+		// This value is skipped as having no picture, and the view stays blank.
 		if(!("?l=120&w=180").equals(image)){
 			final ImageView target = holder.imageViewProduct;
 			ImageSize targetSize = new ImageSize(180, 180);
