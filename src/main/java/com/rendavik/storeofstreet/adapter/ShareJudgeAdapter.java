@@ -105,6 +105,7 @@ public class ShareJudgeAdapter extends BaseAdapter{
 
 		for (int i = 0; i < holder.layout.getChildCount(); i++) {
 			ImageView v = (ImageView) holder.layout.getChildAt(i);
+			v.setTag(judge.getJudgePics());
 			ImageLoader.getInstance().displayImage("http://img.sample-mall.example/" + judge.getJudgePics().get(i), v);
 		}
 		
