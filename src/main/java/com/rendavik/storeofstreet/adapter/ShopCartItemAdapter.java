@@ -178,11 +178,11 @@ public class ShopCartItemAdapter extends MyBaseAdapter {
 		
 		if (totalPriceAndNumber != null) {
 			int totalNumber = 0;
-			int totalPrice = 0;
+			BigDecimal totalPrice = BigDecimal.ZERO;
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getShopCartItemProductSelected() != null && !list.get(i).getShopCartItemProductSelected().equals("0")) {
 					totalNumber += Integer.parseInt(list.get(i).getShopCartItemProductQuantity());
-					totalPrice += Integer.parseInt(new BigDecimal(list.get(i).getShopCartItemProductPrice()).multiply(new BigDecimal(list.get(i).getShopCartItemProductQuantity())).toString());
+					totalPrice = totalPrice.add(new BigDecimal(list.get(i).getShopCartItemProductPrice()).multiply(new BigDecimal(list.get(i).getShopCartItemProductQuantity())));
 				}
 			}
 			totalPriceAndNumber.getTotalPriceAndNumber(totalPrice+"", totalNumber+"");
