@@ -96,6 +96,7 @@ public class StoreDateAdapter extends MyBaseAdapter {
 			holder.textViewAgreeDate.setText("已同意");
 			holder.textViewAgreeDate.setBackground(context.getResources()
 					.getDrawable(R.drawable.bg_button_grey));
+			holder.textViewAgreeDate.setOnClickListener(null);
 		}
 		return convertView;
 	}
