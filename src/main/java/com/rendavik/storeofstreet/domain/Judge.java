@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Review entry passed between screens as a Parcelable. Only some of its fields survive that trip.
+ * Review entry passed between screens as a Parcelable.
  */
 public class Judge implements Parcelable{
 
@@ -107,10 +107,10 @@ public class Judge implements Parcelable{
 		dest.writeString(judgerPicUrl);
 		dest.writeString(judgeTime);
 		dest.writeString(judgeScore);
-		// judgerPhone is never written, so a Judge rebuilt from a parcel always has a null phone.
 		dest.writeString(judgeContent);
 		dest.writeString(Title);
 		dest.writeString(ImageUrl);
+		dest.writeString(judgerPhone);
 	}
 
 	public static final Parcelable.Creator<Judge> CREATOR = new Parcelable.Creator<Judge>() {
@@ -133,6 +133,7 @@ public class Judge implements Parcelable{
 			// writeToParcel.
 			j.Title=source.readString();
 			j.ImageUrl=source.readString();
+			j.judgerPhone=source.readString();
 
 			return j;
 		}
