@@ -31,8 +31,7 @@ public class Product implements Parcelable {
 	String delivery;
 
 	/**
-	 * stockNum and DistributionType are never written to or read from the parcel, so they come
-	 * back null after a round trip.
+	 * stockNum and DistributionType are written to and read from the parcel after delivery.
 	 */
 	String stockNum;
 	/**
@@ -84,6 +83,8 @@ public class Product implements Parcelable {
 		source.readTypedList(justList, Judge.CREATOR);
 		date = source.readString();
 		delivery = source.readString();
+		stockNum = source.readString();
+		DistributionType = source.readString();
 	}
 
 	public String getProductId() {
@@ -262,6 +263,8 @@ public class Product implements Parcelable {
 		dest.writeTypedList(justList);
 		dest.writeString(date);
 		dest.writeString(delivery);
+		dest.writeString(stockNum);
+		dest.writeString(DistributionType);
 	}
 
 	public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>() {
