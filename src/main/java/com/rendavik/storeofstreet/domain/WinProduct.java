@@ -206,7 +206,7 @@ public class WinProduct {
 	}
 
 	public String getWinnerPic() {
-		if (winnerPic.indexOf("/") == 0) {
+		if (winnerPic != null && winnerPic.indexOf("/") == 0) {
 			winnerPic = winnerPic.substring(1);
 		}
 		return winnerPic;
