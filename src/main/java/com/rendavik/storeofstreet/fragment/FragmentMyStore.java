@@ -250,6 +250,7 @@ public class FragmentMyStore extends BaseFragment implements
 														getActivity(),
 														list.get(0).get(
 																"result_"));
+												pageindex = 1;
 												getproductdata();
 											} else {
 												Tools.showToast(
