@@ -120,7 +120,7 @@ public class FragmentStoreNewInfos extends BaseFragment implements View.OnClickL
                 } else {
                     txt_end_date.setEnabled(true);
                     txt_start_date.setEnabled(true);
-                    if (list.get(0).getEndtime().toString().trim().length() > 0) {
+                    if (!list.isEmpty() && list.get(0).getEndtime().toString().trim().length() > 0) {
                         try {
                             String strDate = list.get(0).getEndtime();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
