@@ -89,6 +89,7 @@ public class Fragment_MyUnPickRedpag extends BaseFragment implements View.OnClic
 				stopProgressDialog();
 				if(pageindex==1){
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if(json!=null&&!json.equals("")){
 					JSONArray parseArray = JSON.parseArray(json);
