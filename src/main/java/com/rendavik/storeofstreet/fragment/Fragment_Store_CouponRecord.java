@@ -113,7 +113,6 @@ public class Fragment_Store_CouponRecord extends BaseFragment implements View.On
 	@Override
 	public void onResume() {
 		
-		if (MyStore1Activity.storeID!=null&&!MyStore1Activity.storeID.equals(""))	
 		super.onResume();
 	}
 }
