@@ -136,12 +136,18 @@ public class Fragment_UserIndiana extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onFilterError(String result) {
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				listView.onRefreshComplete();
 				stopProgressDialog();
 			}
 
 			@Override
 			public void onError(String errorMsg, String resquestUrl, int time) {
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				listView.onRefreshComplete();
 				stopProgressDialog();
 			}
@@ -227,6 +233,7 @@ public class Fragment_UserIndiana extends BaseFragment implements View.OnClickLi
 						Bean_Type.class, new MyRequestManager.ResultFilter() {
 							@Override
 							public String handle(String json) {
+								stopProgressDialog();
 								try {
 									JSONObject jobj = new JSONArray(json).getJSONObject(0);
 									if (jobj.getString("BoolSuccess").equals("yes")) {
