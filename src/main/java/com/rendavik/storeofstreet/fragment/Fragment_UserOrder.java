@@ -152,6 +152,8 @@ public class Fragment_UserOrder extends BaseFragment implements OnClickListener 
 				if (pageindex == 1) {
 					viewdatalist.clear();
 					adapter.notifyDataSetChanged();
+				} else {
+					pageindex--;
 				}
 				if (viewdatalist.size() > 0) {
 					nocontent.setVisibility(View.GONE);
@@ -163,6 +165,9 @@ public class Fragment_UserOrder extends BaseFragment implements OnClickListener 
 			@Override
 			public void onError(String errorMsg, String url, int actionId) {
 				listView.onRefreshComplete();
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				if (viewdatalist.size() > 0) {
 					nocontent.setVisibility(View.GONE);
 				} else {
