@@ -136,6 +136,7 @@ public class Fragment_YHQuan extends BaseFragment {
 				@Override
 				protected void pullJson(String json) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					stopProgressDialog();
 					if (json == null || json.equals("")) {
 						Tools.showToast(getActivity(), "网络可能有问题！");
