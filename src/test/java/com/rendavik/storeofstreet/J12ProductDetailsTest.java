@@ -41,7 +41,7 @@ public class J12ProductDetailsTest extends ShopSupport {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.formatcontainer).getVisibility()); // specs
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bottom).getVisibility());
 		assertEquals(1, rows(d.findViewById(R.id.myListViewJudge)).getCount()); // the newest comment
-		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadData().data.contains("冰糖心苹果"));
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("冰糖心苹果"));
 		assertEquals(1, mine("Visit", "1", "ProductId", "4")); // the visit is in the history
 		assertEquals("11", server.find("Product", "Id", "4").get("VisitCount"));
 

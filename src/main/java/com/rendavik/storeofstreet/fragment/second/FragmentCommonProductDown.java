@@ -73,7 +73,7 @@ public class FragmentCommonProductDown extends BaseFragment {
 					int screenSizeFactor = bigDecimal4.intValue();
 					webView.setInitialScale(screenSizeFactor);
 					String bodyhtml = "<style> img { max-width:100% ; height:auto;}  </style>" + details;
-					webView.loadData(bodyhtml, "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, bodyhtml, "text/html", "UTF-8", null);
 				} else {
 					TextView textView = new TextView(context);
 					textView.setTextSize(18);
