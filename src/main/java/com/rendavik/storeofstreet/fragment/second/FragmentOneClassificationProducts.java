@@ -120,8 +120,8 @@ public class FragmentOneClassificationProducts extends BaseListViewFragment
 	@SuppressWarnings("unchecked")
 	@Override
 	public void setDataToView(String tag, Object obj) {
-		// A null result changes nothing, and the progress dialog stays open. A result replaces the
-		// whole list.
+		// A null result only closes the progress dialog. A result replaces the whole list.
+		stopProgressDialog();
 		if (obj != null) {
 			if(products!=null){
 				products.clear();
