@@ -155,6 +155,9 @@ public class FragmentOneClassificationStores extends BaseListViewFragment
 		// old page set are never mixed with the new ones.
 		pageIndex = 1;
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		initListViewData(getDataSuccessListener);
 	}
 
