@@ -68,6 +68,9 @@ public class ComListViewFragment<T extends ViewInterface> extends Fragment {
 
             @Override
             public void onFilterError(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"返回JSON格式不正确？",Toast.LENGTH_SHORT).show();
 
             }
@@ -76,8 +79,9 @@ public class ComListViewFragment<T extends ViewInterface> extends Fragment {
             public void onSuccess(List<T> temp) {
 
 
-                // Results are appended, not replaced, so a repeated fetch shows each row twice in
-                // the shared list.
+                // Results replace the rows already in the shared list, so a repeated fetch shows
+                // each row once.
+                list.clear();
                 list.addAll(temp);
                 adapter.notifyDataSetChanged();
 
