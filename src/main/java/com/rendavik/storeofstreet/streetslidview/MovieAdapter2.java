@@ -88,14 +88,18 @@ public class MovieAdapter2 extends BaseAdapter {
 		holder.areaTouchImageView2.setImageBitmap(Tools.readBitMap(
 				context, R.drawable.icon_street_default2));
 
-		// Hot areas are set only in the load callback, so a picture already in the memory cache
-		// gets no touch areas.
+		// Hot areas are set together with the picture, whether it comes from the memory cache
+		// or from the load callback.
+		final String picKey = "http://img.shop-street.example/" + list.get(position).getPicUrl();
+		holder.picKey = picKey;
 		Bitmap bitmap = ImageLoader.getInstance().getMemoryCache()
 				.get("http://img.shop-street.example/" + list.get(position).getPicUrl());
 
 		if (null != bitmap) {
 
 			holder.areaTouchImageView2.setImageBitmap(bitmap);
+			holder.areaTouchImageView2.setTouchArea(
+					list.get(position).getListHotArea(), scale);
 
 		} else {
 
@@ -129,6 +133,9 @@ public class MovieAdapter2 extends BaseAdapter {
 				public void onLoadingComplete(String imageUri, View view, 
 					Bitmap loadedImage) {
 
+					if (!picKey.equals(holder.picKey)) {
+						return;
+					}
 					holder.areaTouchImageView2.setImageBitmap(loadedImage);
 					holder.areaTouchImageView2.setTouchArea(
 							list.get(position).getListHotArea(), scale);
@@ -162,6 +169,7 @@ public class MovieAdapter2 extends BaseAdapter {
 
 	final class ViewHolder {
 		AreaTouchImageView2 areaTouchImageView2;
+		String picKey;
 	}
 
 	/**
