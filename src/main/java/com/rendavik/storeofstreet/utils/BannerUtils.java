@@ -102,7 +102,11 @@ public class BannerUtils<T> {
 				}
 			});
 			
-			// 同一个ViewPager复用已绑定的Handler
+			// 同一个ViewPager先停止已绑定的Handler，再绑定新的Handler
+			if(viewpagerInner.getTag() instanceof Handler){
+				((Handler) viewpagerInner.getTag()).removeMessages(1);
+				viewpagerInner.setTag(null);
+			}
 			if(viewpagerInner.getTag() == null){
 				handler = new Handler(){
 					@Override
