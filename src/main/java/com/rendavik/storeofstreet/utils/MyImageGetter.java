@@ -76,7 +76,9 @@ public class MyImageGetter implements Html.ImageGetter {
 		protected void onPostExecute(Drawable result) {
 			// A null result (any failure in fetchDrawable) leaves the placeholder showing.
 			if (result != null) {
+				urlDrawable.setBounds(result.getBounds());
 				urlDrawable.drawable = result;
+				tv_image.setText(tv_image.getText());
 				tv_image.invalidate();
 			}
 
