@@ -83,7 +83,7 @@ public class ProductDetailsHtml extends BaseActivity
 			        int screenSizeFactor = bigDecimal4.intValue();
 					webView.setInitialScale(screenSizeFactor);
 					String bodyhtml = "<style> img { max-width:100% ; height:auto;}  </style>" + details;
-					webView.loadData(bodyhtml, "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, bodyhtml, "text/html", "UTF-8", null);
 				}else
 				{
 					TextView textView = new TextView(ProductDetailsHtml.this);
