@@ -186,7 +186,7 @@ public class SearchYiyuanProductActivty extends BaseActivity implements
 	public void write(String text, String fileName) {
 		try {
 			FileOutputStream fos = openFileOutput(fileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			fos.write(text.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
