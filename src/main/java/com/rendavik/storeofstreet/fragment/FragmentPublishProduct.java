@@ -217,6 +217,7 @@ public class FragmentPublishProduct extends BaseFragment implements View.OnClick
 					ImageItem item = new ImageItem();
 					item.sourcePath = path;
 					mDataList.add(item);
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
