@@ -281,7 +281,7 @@ public class StorePublishDiscountActivity extends LZL_BaseActivity implements Vi
 			map.put("SubTitle", productWhyBuy);
 			map.put("KeyWords", "");
 			// 商品描述
-			map.put("Details", "");
+			map.put("Details", editTextProductDetail.getText().toString().trim());
 			// 原价
 			map.put("Cost", productOldPrice);
 			// 现价
@@ -330,6 +330,7 @@ public class StorePublishDiscountActivity extends LZL_BaseActivity implements Vi
 						ImageItem item = new ImageItem();
 						item.sourcePath = path;
 						mDataList.add(item);
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 				break;
