@@ -128,6 +128,7 @@ public class StoreCheckPayCodeDetailsActivity extends LZL_BaseActivity {
 			@Override
 			public void onFilterError(String result) {
 				listView.onRefreshComplete();
+				if (pageindex > 1) pageindex--;
 			}
 
 			@Override

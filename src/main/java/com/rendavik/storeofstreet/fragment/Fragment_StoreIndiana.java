@@ -120,6 +120,7 @@ public class Fragment_StoreIndiana extends BaseFragment implements View.OnClickL
             @Override
             public void onFilterError(String result) {
                 listView.onRefreshComplete();
+                if(pageindex>1) pageindex--;
             }
 
             @Override

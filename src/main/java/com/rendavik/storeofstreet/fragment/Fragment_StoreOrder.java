@@ -126,6 +126,8 @@ public class Fragment_StoreOrder extends BaseFragment implements View.OnClickLis
                 if(pageindex==1){
                     viewdatalist.clear();
                     adapter.notifyDataSetChanged();
+                }else{
+                    pageindex--;
                 }
                 if(viewdatalist.size()>0){
                     nocontent.setVisibility(View.GONE);
