@@ -363,6 +363,7 @@ public class MyCartShop1Activity extends LZL_BaseActivity implements View.OnClic
 					@Override
 					public String handle(String json)
 					{
+						onRequestEnd();
 						try
 						{
 							JSONObject jobj = new JSONArray(json).getJSONObject(0);
@@ -431,6 +432,7 @@ public class MyCartShop1Activity extends LZL_BaseActivity implements View.OnClic
 						@Override
 						public String handle(String json)
 						{
+							onRequestEnd();
 							try
 							{
 

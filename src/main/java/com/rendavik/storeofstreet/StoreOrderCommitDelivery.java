@@ -70,6 +70,7 @@ public class StoreOrderCommitDelivery extends LZL_BaseActivity {
 						new MyRequestManager.ResultFilter() {
 							@Override
 							public String handle(String result) {
+								onRequestEnd();
 								try {
 									JSONArray array = new JSONArray(result);
 									JSONObject jobj = array.getJSONObject(0);

@@ -1,6 +1,7 @@
 package com.rendavik.storeofstreet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,7 @@ public class J14CartTest extends TestSupport {
 		tap(apple.findViewById(R.id.plus));
 		awaitCall("User21ModifyCartProductNum", 2);
 		assertEquals("库存不足，最多30件", toast());
+		assertFalse(cart.dialog.isShowing()); // the refusal ends the wait
 		assertEquals("30", line("1", "4").get("Quantity"));
 
 		// delete the noodles: their store's cart goes too

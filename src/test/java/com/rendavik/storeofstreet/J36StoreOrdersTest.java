@@ -1,6 +1,7 @@
 package com.rendavik.storeofstreet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,5 +83,14 @@ public class J36StoreOrdersTest extends StoreOwnerSupport {
 		clickOn(m, "commit");
 		awaitToast("只能修改待付款订单的价格");
 		assertEquals(before, order(m).get("RealAmount"));
+
+		click(a.findViewById(R.id.tab2));
+		awaitCall("Store12StoreOrdersSubList", 3);
+		click(rowText(list(page(a, "2")), "确认发货"));
+		StoreOrderCommitDelivery d = follow(a, StoreOrderCommitDelivery.class);
+		order(d).put("Status", "3"); // shipped meanwhile
+		clickOn(d, "commit");
+		awaitToast("该订单不是待发货订单");
+		assertFalse(d.dialog.isShowing()); // the wait ends with the refusal
 	}
 }

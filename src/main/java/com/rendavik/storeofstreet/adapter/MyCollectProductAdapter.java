@@ -185,6 +185,7 @@ public class MyCollectProductAdapter extends MyBaseAdapter {
 								if (list.get(0).get("result").equals("yes")) {
 									//确认收货成功
 									Tools.showToast(context, list.get(0).get("result_"));
+									arrayList.get(position).setStatus("4");
 									holder1.shop_Type.setText("已收货");
 									holder1.re_Shop_Type.setVisibility(View.GONE);
 									holder1.re_Shop_Delete.setVisibility(View.VISIBLE);
